@@ -10,14 +10,14 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.lifecycle.b_2;
 
 import java.util.Date;
 
-import w1.f_2;
-import w1.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-import y1.a_2;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 /**
  * Listens both per activity, to track the one in front, and per process. Building it registers it
@@ -25,8 +25,8 @@ import y1.a_2;
  */
 public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
 
-    private a_2 appOpenAd = null;
-    private a_2.a_3 loadCallback;
+    private AppOpenAd appOpenAd = null;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
 
     private final FunnyShayariApp app;
     private long loadTime = 0;
@@ -40,36 +40,16 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     public AppOpenManager(FunnyShayariApp app) {
         this.app = app;
         this.app.registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.j().a().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
-    private f_2 createAdRequest() {
-        return new f_2.a_2().c();
+    private AdRequest createAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
-    @Override
-    public void a(@NonNull LifecycleOwner owner) {
-        b_2.d(this, owner);
-    }
 
     @Override
-    public void b(@NonNull LifecycleOwner owner) {
-        b_2.a(this, owner);
-    }
-    @Override
-    public void d(@NonNull LifecycleOwner owner) {
-        b_2.c(this, owner);
-    }
-    @Override
-    public void e(@NonNull LifecycleOwner owner) {
-        b_2.f(this, owner);
-    }
-    @Override
-    public void f(@NonNull LifecycleOwner owner) {
-        b_2.b(this, owner);
-    }
-    @Override
-    public void g(@NonNull LifecycleOwner owner) {
+    public void onStart(@NonNull LifecycleOwner owner) {
         // When no ad is held, showAdIfAvailable starts a load instead, so a later call can show
         // it.
         showAdIfAvailable();
@@ -84,15 +64,15 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         if (isAdAvailable()) {
             return;
         }
-        loadCallback = new a_2.a_3() {
+        loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void b(a_2 ad) {
+            public void onAdLoaded(AppOpenAd ad) {
                 AppOpenManager.this.appOpenAd = ad;
                 AppOpenManager.this.loadTime = (new Date()).getTime();
             }
         };
-        f_2 request = createAdRequest();
-        a_2.b(app, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", request, 1, loadCallback);
+        AdRequest request = createAdRequest();
+        AppOpenAd.load(app, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", request, 1, loadCallback);
     }
 
     public boolean isAdAvailable() {
@@ -106,10 +86,10 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         if (!isShowingAd && isAdAvailable()) {
             Log.d("AppOpenManager", "Will show ad.");
 
-            l_2 fullScreenContentCallback =
-                    new l_2() {
+            FullScreenContentCallback fullScreenContentCallback =
+                    new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // The ad must be cleared before loadAd, because loadAd returns early
                             // while appOpenAd is non-null and would not request a new one.
                             appOpenAd = null;
@@ -118,19 +98,19 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         }
 
                         @Override
-                        public void c(w1.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             isShowingAd = true;
                         }
                     };
-            appOpenAd.c(fullScreenContentCallback);
+            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
             // currentActivity is null after any activity is destroyed, until another one starts or
             // resumes.
-            appOpenAd.d(currentActivity);
+            appOpenAd.show(currentActivity);
 
         } else {
             Log.d("AppOpenManager", "Can not show ad.");

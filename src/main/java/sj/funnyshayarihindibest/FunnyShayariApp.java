@@ -4,10 +4,9 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
-import c2.b_2;
-import c2.c_2;
-
-import w1.o_2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class FunnyShayariApp extends Application {
 
@@ -17,14 +16,14 @@ public class FunnyShayariApp extends Application {
     public void onCreate() {
         super.onCreate();
 
-        o_2.a(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(@NonNull b_2 initializationStatus) {
+            public void onInitializationComplete(@NonNull InitializationStatus initializationStatus) {
 
                     }
         });
 
-        // Built right after o_2.a without waiting for its callback. The static field keeps the
+        // Built right after MobileAds.initialize without waiting for its callback. The static field keeps the
         // manager referenced for the life of the process.
         appOpenManager = new AppOpenManager(this);
 

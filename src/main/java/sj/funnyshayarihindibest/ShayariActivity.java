@@ -1,7 +1,5 @@
 package sj.funnyshayarihindibest;
 
-import a5.h_2;
-
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -29,12 +27,28 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -42,15 +56,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Objects;
 
-import l6.e_2;
-
 import model.ShayariData;
-
-import w1.g_2;
-import w1.i_2;
-import w1.l_2;
-import w1.m_2;
-import w1.o_2;
 
 public class ShayariActivity extends AppCompatActivity  {
 
@@ -68,34 +74,34 @@ public class ShayariActivity extends AppCompatActivity  {
 
     // AD service variable
     private FrameLayout adContainer;
-    private i_2 adView;
-    private h2.a_2 interstitialAd;
+    private AdView adView;
+    private InterstitialAd interstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shayari);
 
-        ActionBar actionBar = this.G();
+        ActionBar actionBar = this.getSupportActionBar();
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#ac1900"));
         if(actionBar!=null){
-            actionBar.q(colorDrawable);
+            actionBar.setBackgroundDrawable(colorDrawable);
         }
         // These calls need an action bar: Objects.requireNonNull throws NullPointerException
         // without one, even though the null check above allows it.
-        Objects.requireNonNull(this.G()).u("Funny Shayari");
-        Objects.requireNonNull(this.G()).s(true);
+        Objects.requireNonNull(this.getSupportActionBar()).setTitle("Funny Shayari");
+        Objects.requireNonNull(this.getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
         //Custom dialog
         final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.d(true);
+        dialog.setCancelable(true);
         dialogView = getLayoutInflater().inflate(R.layout.process_dialog_layout, null);
 
         messageText = dialogView.findViewById(R.id.message_dia);
-        dialog.m(dialogView);
+        dialog.setView(dialogView);
 
         //progressDialog
-        progressDialog = dialog.a();
+        progressDialog = dialog.create();
         // The transparent background is optional. A failure here is ignored and the dialog still
         // shows.
         try {
@@ -107,9 +113,9 @@ public class ShayariActivity extends AppCompatActivity  {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        o_2.a(this, new c2.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(@NonNull c2.b_2 status) {
+            public void onInitializationComplete(@NonNull InitializationStatus status) {
 
             }
         });
@@ -128,7 +134,7 @@ public class ShayariActivity extends AppCompatActivity  {
 
         shayariList = new ArrayList<>();
         recyclerView = findViewById(R.id.list);
-        database = FirebaseDatabase.b();
+        database = FirebaseDatabase.getInstance();
         // The bundled array is the offline fallback. It is only kept when offline with nothing
         // saved yet.
         shayariList = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.hindi_jokes)));
@@ -136,7 +142,7 @@ public class ShayariActivity extends AppCompatActivity  {
         // The adapter holds no copy. It reads the shayariList field on each call, so reassigning
         // the field changes what it shows.
         recyclerView.setAdapter(new ShayariAdapter());
-        databaseReference = database.e("funny shayari");
+        databaseReference = database.getReference("funny shayari");
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
         // Online, the bundled entries are dropped so only database entries show. loadShayari's
@@ -159,20 +165,20 @@ public class ShayariActivity extends AppCompatActivity  {
         }
     }
     private void loadShayari(){
-        databaseReference.b(new h_2() {
+        databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
-            public void a(@NonNull a5.a_2 error) {
+            public void onCancelled(@NonNull DatabaseError error) {
                 Toast.makeText(ShayariActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
 
             @Override
-            public void b(@NonNull DataSnapshot snapshot) {
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // Cleared first so the list holds only this snapshot's entries.
                 shayariList.clear();
-                for(DataSnapshot dataSnapshot : snapshot.b()){
+                for(DataSnapshot dataSnapshot : snapshot.getChildren()){
 
-                    ShayariData shayariData = dataSnapshot.e(ShayariData.class);
+                    ShayariData shayariData = dataSnapshot.getValue(ShayariData.class);
                     ShayariData shayariDataNew = new ShayariData();
                     String text = shayariData.getText();
                     String pat = "_n";
@@ -202,25 +208,25 @@ public class ShayariActivity extends AppCompatActivity  {
     public void saveList(ArrayList<String> list,String key) {
         // Stored as a JSON string under the key. Saving again under the same key replaces the
         // previous list.
-        SharedPreferences prefs = w7.a_2.a(this);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = prefs.edit();
-        e_2 gson = new e_2();
-        String json = gson.p(list);
+        Gson gson = new Gson();
+        String json = gson.toJson(list);
         editor.putString(key, json);
         editor.apply();
     }
 
     // getting shayari that saved before
     public ArrayList<String> getSavedList(String key) {
-        SharedPreferences prefs = w7.a_2.a(this);
-        e_2 gson = new e_2();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        Gson gson = new Gson();
         // Null when nothing is stored under the key. Gson then returns null, which the caller's
         // first-run check relies on.
         String json = prefs.getString(key, null);
         // The anonymous subclass keeps the generic argument ArrayList<String> at runtime, which a
         // plain class literal would lose.
-        Type type = new s6.a_2<ArrayList<String>>(){}.e();
-        return  gson.h(json, type);
+        Type type = new TypeToken<ArrayList<String>>(){}.getType();
+        return  gson.fromJson(json, type);
     }
 
     @Override
@@ -256,7 +262,7 @@ public class ShayariActivity extends AppCompatActivity  {
 
     }
     // Ad methods
-    private g_2 getAdSize() {
+    private AdSize getAdSize() {
         // Determine the screen width to use for the ad width.
         Display display;
         DisplayMetrics outMetrics;
@@ -286,7 +292,7 @@ public class ShayariActivity extends AppCompatActivity  {
         }
         // Pixels to dp, e.g. 1080 px at density 2.625 gives 411 dp.
         int adWidth = (int) (adWidthPixels / density);
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
     private boolean isNetworkAvailable() {
         boolean isAvailable =false;
@@ -316,29 +322,29 @@ public class ShayariActivity extends AppCompatActivity  {
     }
     private void  loadBannerAd(){
         // Start loading the ad in the background.
-        adView = new i_2(ShayariActivity.this);
+        adView = new AdView(ShayariActivity.this);
         adView.setAdUnitId(getResources().getString(R.string.banner_adUnit));
         // Cleared first so repeated calls leave a single banner in the container.
         adContainer.removeAllViews();
         adContainer.addView(adView);
 
         // Sized after the view is added. getAdSize reads adContainer's width.
-        g_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
 
-        w1.f_2 adRequest = new w1.f_2.a_2().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
     private void loadInterstitialAd(){
-        h2.a_2.b(this, getString(R.string.interstitial_adUnit), new w1.f_2.a_2().c(), new h2.b_2() {
+        InterstitialAd.load(this, getString(R.string.interstitial_adUnit), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
-            public void a(@NonNull m_2 loadAdError) {
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 // With the field null, clicks go straight to the full view.
                 interstitialAd = null;
             }
 
             @Override
-            public void b(@NonNull h2.a_2 ad) {
+            public void onAdLoaded(@NonNull InterstitialAd ad) {
                 interstitialAd = ad;
             }
         });
@@ -348,25 +354,25 @@ public class ShayariActivity extends AppCompatActivity  {
 
         @NonNull
         @Override
-        public ShayariViewHolder m(@NonNull ViewGroup parent, int viewType) {
+        public ShayariViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_layout, parent, false);
             return new ShayariViewHolder(view);
         }
 
         @Override
-        public void k(@NonNull ShayariViewHolder holder, @SuppressLint("RecyclerView") int position) {
+        public void onBindViewHolder(@NonNull ShayariViewHolder holder, @SuppressLint("RecyclerView") int position) {
             // The click listener keeps this position value, and the full view opens at that index.
             holder.shayariText.setText(shayariList.get(position));
-            holder.a.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // With an ad held, the full view opens from b() after the ad. Without one, it
                     // opens directly. e() clears the field, and loading only runs in onCreate, so
                     // later clicks skip the ad.
                     if (interstitialAd != null){
-                        interstitialAd.c(new l_2() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 // call full view shayari after ad is closed
                                 Intent intent = new Intent(ShayariActivity.this, ShayariFullViewActivity.class);
                                 // passing list and position to next activity
@@ -377,18 +383,18 @@ public class ShayariActivity extends AppCompatActivity  {
                             }
 
                             @Override
-                            public void c(@NonNull w1.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
 
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 // the ad has been shown, so drop it
                                 interstitialAd = null;
                             }
                         });
                         // show Interstitial ad
-                       interstitialAd.e(ShayariActivity.this);
+                       interstitialAd.show(ShayariActivity.this);
 
                     }else {
                         // call full view shayari without ad if it is null
@@ -407,7 +413,7 @@ public class ShayariActivity extends AppCompatActivity  {
         }
 
         @Override
-        public int d() {
+        public int getItemCount() {
             return shayariList.size();
         }
 

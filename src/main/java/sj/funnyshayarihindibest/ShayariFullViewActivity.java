@@ -36,13 +36,13 @@ public class ShayariFullViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shayari_full_view);
 
-        ActionBar actionBar = this.G();
+        ActionBar actionBar = this.getSupportActionBar();
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#ac1900"));
         if(actionBar!=null){
-            actionBar.q(colorDrawable);
+            actionBar.setBackgroundDrawable(colorDrawable);
         }
-        Objects.requireNonNull(this.G()).u("Funny Shayari");
-        Objects.requireNonNull(this.G()).s(true);
+        Objects.requireNonNull(this.getSupportActionBar()).setTitle("Funny Shayari");
+        Objects.requireNonNull(this.getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
         // Unchecked cast. ShayariActivity passes an ArrayList<String> under this key.
         shayariList = (ArrayList<String>)getIntent().getSerializableExtra("shayari_list");
@@ -111,7 +111,7 @@ public class ShayariFullViewActivity extends AppCompatActivity {
     public class ShayariPagerAdapter extends PagerAdapter {
         @NonNull
         @Override
-        public Object g(@NonNull ViewGroup container, int position) {
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
             // Inflated without attaching, then added once by hand. The same view is returned as
             // the page key.
             View view = LayoutInflater.from(ShayariFullViewActivity.this).inflate(R.layout.shayari_full_view_layout, container, false);
@@ -122,17 +122,17 @@ public class ShayariFullViewActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             ((ViewPager) container).removeView((RelativeLayout)object);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return shayariList.size();
         }
 
         @Override
-        public boolean h(@NonNull View view, @NonNull Object object) {
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             // Identity check, since the object g() returns is the page view itself.
             return view == ((RelativeLayout)object);
         }

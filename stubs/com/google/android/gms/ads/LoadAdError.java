@@ -1,0 +1,6 @@
+// Plain stand-in for the Google Mobile Ads SDK (play-services-ads), which no registry here serves:
+// it shows no ads and only lets the app's ad paths run.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+}

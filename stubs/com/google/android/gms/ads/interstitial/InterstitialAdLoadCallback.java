@@ -1,0 +1,14 @@
+// Plain stand-in for the Google Mobile Ads SDK (play-services-ads), which no registry here serves:
+// it shows no ads and only lets the app's ad paths run.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+
+    public void onAdLoaded(InterstitialAd ad) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
