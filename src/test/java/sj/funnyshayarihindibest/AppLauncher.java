@@ -35,14 +35,12 @@ public class AppLauncher {
                 NetworkInfo.State.CONNECTED) : null);
     }
 
-    /** Starts the manifest's launcher activity and runs the main looper until it is idle. */
+    /** Starts the manifest's launcher activity, as a tap on its icon does. */
     static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+        return Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller;
     }
 
     @Test
@@ -50,6 +48,7 @@ public class AppLauncher {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         setNetwork(true);
         ShayariActivity activity = (ShayariActivity) launch().get();
+        shadowOf(Looper.getMainLooper()).runToEndOfTasks();
         System.out.println(activity.getSupportActionBar().getTitle());
         for (String shayari : activity.shayariList) {
             System.out.println("---\n" + shayari);

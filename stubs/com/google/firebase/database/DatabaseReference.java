@@ -15,6 +15,9 @@ import java.nio.file.Paths;
 
 public class DatabaseReference {
 
+    /** How long the answer takes to come back, as over a network. */
+    private static final long ROUND_TRIP_MILLIS = 300;
+
     private final String file;
     private final String path;
 
@@ -35,11 +38,11 @@ public class DatabaseReference {
             }
         } catch (Exception e) {
             DatabaseError error = new DatabaseError("Cannot read database " + file + ": " + e);
-            main.post(() -> listener.onCancelled(error));
+            main.postDelayed(() -> listener.onCancelled(error), ROUND_TRIP_MILLIS);
             return listener;
         }
         DataSnapshot snapshot = new DataSnapshot(node);
-        main.post(() -> listener.onDataChange(snapshot));
+        main.postDelayed(() -> listener.onDataChange(snapshot), ROUND_TRIP_MILLIS);
         return listener;
     }
 }
