@@ -47,7 +47,6 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         return new AdRequest.Builder().build();
     }
 
-
     @Override
     public void onStart(@NonNull LifecycleOwner owner) {
         // When no ad is held, showAdIfAvailable starts a load instead, so a later call can show
