@@ -32,8 +32,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     private long loadTime = 0;
     private Activity currentActivity;
     /**
-     * Static, so all instances share it. Set in e() and cleared in b() of the callback below, it
-     * keeps a second show from starting while one is up.
+     * Static, so all instances share it. Set in onAdShowedFullScreenContent and cleared in
+     * onAdDismissedFullScreenContent of the callback below, it keeps a second show from starting
+     * while one is up.
      */
     private static boolean isShowingAd = false;
 
@@ -56,7 +57,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     }
 
     /**
-     * Returns early while an ad is held, so a loaded ad is never replaced. The field is only set
+     * Returns early while a fresh ad is held, so it is never replaced. The field is only set
      * in the callback, so calls made before it fires each start another load.
      */
     public void loadAd() {
@@ -75,7 +76,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     }
 
     public boolean isAdAvailable() {
-        return appOpenAd != null;
+        // An ad loaded four hours ago or more has expired and can no longer be shown.
+        return appOpenAd != null && (new Date()).getTime() - loadTime < 4 * 60 * 60 * 1000;
     }
 
     /**
@@ -98,7 +100,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                            // Cleared as on dismiss, so loadAd requests a new one.
+                            appOpenAd = null;
+                            loadAd();
                         }
 
                         @Override

@@ -247,8 +247,10 @@ public class ShayariActivity extends AppCompatActivity  {
                     progressDialog.dismiss();
                     return super.onOptionsItemSelected(item);
                 } else {
-                    // Emptied before the reload. loadShayari refills it and sets a new adapter.
+                    // Emptied before the reload, and the list told so. loadShayari refills it and
+                    // sets a new adapter.
                     shayariList.clear();
+                    recyclerView.getAdapter().notifyDataSetChanged();
                     isRefreshing = true;
                     loadShayari();
                 }
@@ -366,9 +368,9 @@ public class ShayariActivity extends AppCompatActivity  {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // With an ad held, the full view opens from b() after the ad. Without one, it
-                    // opens directly. e() clears the field, and loading only runs in onCreate, so
-                    // later clicks skip the ad.
+                    // With an ad held, the full view opens after the ad, or at once if it fails to
+                    // show. Without one, it opens directly. Showing or failing clears the field, and
+                    // loading only runs in onCreate, so later clicks skip the ad.
                     if (interstitialAd != null){
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
@@ -384,7 +386,9 @@ public class ShayariActivity extends AppCompatActivity  {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-
+                                // the ad can't be shown, so drop it and open the full view now
+                                interstitialAd = null;
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override

@@ -1,6 +1,7 @@
 package sj.funnyshayarihindibest;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,8 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppOpenManagerTest {
@@ -37,6 +40,38 @@ public class AppOpenManagerTest {
         assertTrue(manager.isAdAvailable());
 
         // ProcessLifecycleOwner outlives the test: leave it stopped for the next one.
+        controller.pause().stop().destroy();
+        ShayariActivityTest.idle();
+    }
+
+    @Test
+    public void expiredAdIsNotShownAndOneThatFailsToShowIsReplaced() throws Exception {
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        ActivityController<? extends Activity> controller = AppLauncher.launch();
+        Field field = FunnyShayariApp.class.getDeclaredField("appOpenManager");
+        field.setAccessible(true);
+        AppOpenManager manager = (AppOpenManager) field.get(null);
+        ShayariActivityTest.idle();
+        // Loaded five hours ago: expired, so a return to the foreground loads a fresh one.
+        Field loadTime = AppOpenManager.class.getDeclaredField("loadTime");
+        loadTime.setAccessible(true);
+        loadTime.setLong(manager, loadTime.getLong(manager) - 5 * 60 * 60 * 1000);
+        assertFalse(manager.isAdAvailable());
+        controller.pause().stop();
+        ShayariActivityTest.idle();
+        controller.restart().resume();
+        ShayariActivityTest.idle();
+        assertTrue(manager.isAdAvailable());
+
+        // The ads' own clock says it expired, so it fails to show: it is dropped and another loaded.
+        Object failing = ShayariActivityTest.field(manager, "appOpenAd");
+        ShadowSystemClock.advanceBy(Duration.ofHours(5));
+        controller.pause().stop();
+        ShayariActivityTest.idle();
+        controller.restart().resume();
+        ShayariActivityTest.idle();
+        assertNotSame(failing, ShayariActivityTest.field(manager, "appOpenAd"));
+
         controller.pause().stop().destroy();
         ShayariActivityTest.idle();
     }

@@ -24,12 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -151,6 +153,21 @@ public class ShayariActivityTest {
     }
 
     @Test
+    public void scrollingWhileRefreshWaitsForDatabaseKeepsList() throws Exception {
+        StringBuilder node = new StringBuilder("{\"1\": {\"text\": \"row 1\"}");
+        for (int i = 2; i <= 40; i++) {
+            node.append(", \"").append(i).append("\": {\"text\": \"row ").append(i).append("\"}");
+        }
+        writeDatabase(node + "}");
+        ShayariActivity activity = start(true);
+        idle();
+        shadowOf(activity).clickMenuItem(R.id.refresh);
+        ((RecyclerView) activity.findViewById(R.id.list)).scrollBy(0, 3000);
+        idle();
+        assertEquals("row 40", rows(activity).get(0));
+    }
+
+    @Test
     public void refreshOfflineAsksForInternetAndClosesDialog() throws Exception {
         ShayariActivity activity = start(false);
         shadowOf(activity).clickMenuItem(R.id.refresh);
@@ -187,6 +204,16 @@ public class ShayariActivityTest {
 
         tapRow(activity, 3);
         assertEquals(3, shadowOf(activity).getNextStartedActivity().getIntExtra("position", -1));
+    }
+
+    @Test
+    public void expiredInterstitialThatFailsToShowIsDroppedAndFullViewOpens() throws Exception {
+        ShayariActivity activity = start(false);
+        idle();
+        ShadowSystemClock.advanceBy(Duration.ofHours(2));
+        tapRow(activity, 1);
+        assertNull(field(activity, "interstitialAd"));
+        assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("position", -1));
     }
 
     @Test

@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
@@ -15,6 +17,10 @@ public class AppOpenAd {
     /** How long a load takes. */
     private static final long LOAD_MILLIS = 1000;
 
+    /** How long a loaded ad can be shown: four hours. */
+    private static final long EXPIRY_MILLIS = 4 * 60 * 60 * 1000;
+
+    private final long loadedAt = SystemClock.elapsedRealtime();
     private FullScreenContentCallback callback;
 
     public static void load(Context context, String adUnitId, AdRequest request, int orientation, AppOpenAdLoadCallback loadCallback) {
@@ -25,8 +31,12 @@ public class AppOpenAd {
         this.callback = callback;
     }
 
-    /** Shows nothing: reports the ad shown, then closed. */
+    /** Shows nothing: reports an expired ad failed to show, else the ad shown, then closed. */
     public void show(Activity activity) {
+        if (SystemClock.elapsedRealtime() - loadedAt > EXPIRY_MILLIS) {
+            callback.onAdFailedToShowFullScreenContent(new AdError());
+            return;
+        }
         callback.onAdShowedFullScreenContent();
         callback.onAdDismissedFullScreenContent();
     }
