@@ -133,7 +133,7 @@ public class ShayariFullViewActivity extends AppCompatActivity {
 
         @Override
         public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-            // Identity check, since the object g() returns is the page view itself.
+            // Identity check, since the object instantiateItem returns is the page view itself.
             return view == ((RelativeLayout)object);
         }
     }
