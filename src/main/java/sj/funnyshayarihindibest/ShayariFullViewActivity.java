@@ -117,13 +117,13 @@ public class ShayariFullViewActivity extends AppCompatActivity {
             View view = LayoutInflater.from(ShayariFullViewActivity.this).inflate(R.layout.shayari_full_view_layout, container, false);
             TextView textView = view.findViewById(R.id.shayari_txt1);
             textView.setText(shayariList.get(position));
-            ((ViewPager) container).addView(view);
+            container.addView(view);
             return view;
         }
 
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-            ((ViewPager) container).removeView((RelativeLayout)object);
+            container.removeView((RelativeLayout)object);
         }
 
         @Override
@@ -134,7 +134,7 @@ public class ShayariFullViewActivity extends AppCompatActivity {
         @Override
         public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             // Identity check, since the object instantiateItem returns is the page view itself.
-            return view == ((RelativeLayout)object);
+            return view == object;
         }
     }
 }
