@@ -14,6 +14,8 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 
 public class AppOpenAd {
 
+    public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
+
     /** How long a load takes. */
     private static final long LOAD_MILLIS = 1000;
 
