@@ -179,14 +179,10 @@ public class ShayariActivity extends AppCompatActivity  {
                 for(DataSnapshot dataSnapshot : snapshot.getChildren()){
 
                     ShayariData shayariData = dataSnapshot.getValue(ShayariData.class);
-                    ShayariData shayariDataNew = new ShayariData();
                     String text = shayariData.getText();
-                    String pat = "_n";
                     // Each literal "_n" in the stored text becomes a newline, e.g. "line one_nline
                     // two" shows as two lines.
-                    String repl = text.replace(pat,"\n");
-                    shayariDataNew.setText(repl);
-                    shayariList.add(repl);
+                    shayariList.add(text.replace("_n","\n"));
                 }
                 // Reversed so the last child in the snapshot shows first. It is saved in this
                 // order, and the offline path reads it back unchanged.
