@@ -106,7 +106,7 @@ public class ShayariActivity extends AppCompatActivity  {
         // shows.
         try {
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));}
-        catch (Exception s){
+        catch (Exception e){
         }
         // Not cancelable, so it stays until a dismiss call: load success, load error, or the
         // offline branch.
